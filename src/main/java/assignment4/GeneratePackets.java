@@ -124,11 +124,8 @@ public class GeneratePackets
 		PriorityBlockingQueue<String> packetQueue = new PriorityBlockingQueue<String>(initialCapacity);
 		DataBeanV5 dataBeanV5 = new DataBeanV5();
 		
-		// The delay is computed for twice the requested rate, yet only one source thread is
-		// started below.
-		int numberProducerThreads = 2;
-		// Doubling the rate happens in int arithmetic, so rates above Integer.MAX_VALUE / 2
-		// overflow before reaching Util.
+		// Only one source thread is started below, so the delay is computed for the requested rate.
+		int numberProducerThreads = 1;
 		long tmpSleepTime = Util.getBusySleepTime(rateOfTranmission*numberProducerThreads);
 		
 		UDPSource udpSource = new UDPSource(destIP,portNumber,tmpSleepTime,tranmissionTime,dataBeanV5,rateOfTranmission);

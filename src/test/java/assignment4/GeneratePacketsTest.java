@@ -22,6 +22,7 @@ class GeneratePacketsTest
 	{
 		int rate = 10;
 		List<String> datagrams = new ArrayList<String>();
+		double seconds;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
 		try (DatagramSocket listener = new DatagramSocket(0, InetAddress.getLoopbackAddress())){
@@ -34,10 +35,11 @@ class GeneratePacketsTest
 					throw new RuntimeException(e);
 				}
 			});
-			// start with at least 20 s of the minute left, so its 15th and 30th rate intervals are sent
-			while(System.currentTimeMillis()%60000 > 40000) Thread.sleep(100);
+			// start with at least 35 s of the minute left, so its 15th and 30th rate intervals are sent
+			while(System.currentTimeMillis()%60000 > 25000) Thread.sleep(100);
 			System.setOut(new PrintStream(out, true));
-			long startMinute = System.currentTimeMillis()/60000;
+			long start = System.currentTimeMillis();
+			long startMinute = start/60000;
 			generator.start();
 			listener.setSoTimeout(1000);
 			byte[] buffer = new byte[65536];
@@ -53,13 +55,14 @@ class GeneratePacketsTest
 			}
 			// the run ends when the clock's minute turns
 			assertTrue(System.currentTimeMillis()/60000 > startMinute);
+			seconds = (System.currentTimeMillis()-start)/1000.0;
 		}finally{
 			System.setOut(stdout);
 		}
 		String header = new DataBeanV5().getCSV();
 		assertTrue(datagrams.get(0).startsWith(header));
-		// busySleep paces the sender at twice the rate
-		assertTrue(datagrams.size() <= 2*rate*61, datagrams.size()+" datagrams");
+		// busySleep paces the sender at the rate
+		assertTrue(datagrams.size() > 31*rate && datagrams.size() <= rate*(seconds+1), datagrams.size()+" datagrams in "+seconds+" s");
 		long records = 0, dOctets = 0;
 		for (int i=0;i<datagrams.size();i++){
 			String[] lines = datagrams.get(i).replace(header, "").split("\n");
