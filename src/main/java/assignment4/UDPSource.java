@@ -33,7 +33,7 @@ class UDPSource implements Runnable{
 	public void run() {
 
 		String packetContent = null;
-		byte[] jsonUDPContent;
+		byte[] csvUDPContent;
 		DatagramSocket clientSocket =null;
 		try{			
 			clientSocket = new DatagramSocket();
@@ -59,8 +59,8 @@ class UDPSource implements Runnable{
 						packetContent+=dataBeanV5.getNewCSV();
 					}
 				}
-				jsonUDPContent = packetContent.getBytes();
-				DatagramPacket packetUDP = new DatagramPacket(jsonUDPContent, jsonUDPContent.length, IPAddress, portNumber);
+				csvUDPContent = packetContent.getBytes();
+				DatagramPacket packetUDP = new DatagramPacket(csvUDPContent, csvUDPContent.length, IPAddress, portNumber);
 				clientSocket.send(packetUDP);
 				
 				packetContent = new String("");
