@@ -63,7 +63,7 @@ class UDPSource implements Runnable{
 				DatagramPacket packetUDP = new DatagramPacket(csvUDPContent, csvUDPContent.length, IPAddress, portNumber);
 				clientSocket.send(packetUDP);
 				
-				packetContent = new String("");
+				packetContent = "";
 				packetCount++;
 				
 				endTime = Util.getMinfromSec(System.currentTimeMillis());
