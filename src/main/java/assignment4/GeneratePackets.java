@@ -142,7 +142,7 @@ public class GeneratePackets
 			e.printStackTrace();
 		}
 		// Counts lines, five per datagram, not datagrams.
-		System.out.println("Total number of lines of data sent "+udpSource.getTotalPacketCount());
+		System.out.println("Total number of lines of data sent "+udpSource.getTotalLineCount());
 		System.out.println("Total sum of dOctets is "+dataBeanV5.getTotaldOctets());
 	}
 

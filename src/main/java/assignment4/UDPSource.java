@@ -16,7 +16,7 @@ class UDPSource implements Runnable{
 	int transTime;
 	long packetCount = 0;
 	int minute=0;
-	long totalPacketCount=0;
+	long totalLineCount=0;
 	DataBeanV5 dataBeanV5;
 	int rateTransfer;
 
@@ -74,7 +74,7 @@ class UDPSource implements Runnable{
 					System.out.println("Number of lines sent in "+minute+" minute is "+packetCount*5);
 					// Lines sent during the final partial minute are never added, because the loop
 					// exits before another minute change.
-					totalPacketCount+=packetCount*5;
+					totalLineCount+=packetCount*5;
 					packetCount=0;
 				}
 				Util.busySleep(this.tmpSleepTime);
@@ -91,7 +91,7 @@ class UDPSource implements Runnable{
 
 	}
 
-	public long getTotalPacketCount() {
-		return totalPacketCount;
+	public long getTotalLineCount() {
+		return totalLineCount;
 	}
 }
