@@ -39,8 +39,8 @@ class UDPSource implements Runnable{
 			clientSocket = new DatagramSocket();
 			InetAddress IPAddress = InetAddress.getByName(IPaddress);
 
-			long startTime = Util.getMinfromSec(System.currentTimeMillis());
-			long endTime = Util.getMinfromSec(System.currentTimeMillis());
+			long startTime = Util.getMinfromMillis(System.currentTimeMillis());
+			long endTime = Util.getMinfromMillis(System.currentTimeMillis());
 			// The header from getCSV goes out only with the first datagram; later datagrams start
 			// empty.
 			packetContent = dataBeanV5.getCSV();
@@ -66,7 +66,7 @@ class UDPSource implements Runnable{
 				packetContent = "";
 				packetCount++;
 				
-				endTime = Util.getMinfromSec(System.currentTimeMillis());
+				endTime = Util.getMinfromMillis(System.currentTimeMillis());
 				// packetCount resets at each minute change, so the 15/30 interval test above is
 				// relative to the current minute.
 				if((endTime-startTime)!=minute){

@@ -28,7 +28,7 @@ public class Util
 	 * @param millis --> a System.currentTimeMillis() value
 	 * @return whole minutes in millis
 	 */
-	public static long getMinfromSec(long millis)
+	public static long getMinfromMillis(long millis)
 	{
 		return millis/60000;
 	}

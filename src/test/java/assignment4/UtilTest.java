@@ -14,10 +14,10 @@ class UtilTest
 	}
 
 	@Test
-	void getMinfromSecCountsWholeMinutes()
+	void getMinfromMillisCountsWholeMinutes()
 	{
-		assertEquals(0, Util.getMinfromSec(59999));
-		assertEquals(1, Util.getMinfromSec(60000));
+		assertEquals(0, Util.getMinfromMillis(59999));
+		assertEquals(1, Util.getMinfromMillis(60000));
 	}
 
 	@Test
