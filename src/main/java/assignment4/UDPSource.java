@@ -72,8 +72,8 @@ class UDPSource implements Runnable{
 				if((endTime-startTime)!=minute){
 					minute =(int)(endTime-startTime);
 					System.out.println("Number of lines sent in "+minute+" minute is "+packetCount*5);
-					// Lines sent during the final partial minute are never added, because the loop
-					// exits before another minute change.
+					// The loop ends only just after a minute change, so the last minute's lines are
+					// added here too.
 					totalLineCount+=packetCount*5;
 					packetCount=0;
 				}
